@@ -41,7 +41,7 @@ import com.squareup.picasso.Picasso;
 import com.selveno.callacleaner_v.R;
 import com.selveno.callacleaner_v.adapter.CategoryAdapter;
 import com.selveno.callacleaner_v.adapter.TimeSlotAdapter;
-import com.selveno.callacleaner_v.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selveno.callacleaner_v.custom.CustomAutoCompleteText;
 import com.selveno.callacleaner_v.custom.CustomBoldTextView;
 import com.selveno.callacleaner_v.custom.CustomEditText;
@@ -711,7 +711,7 @@ public class UpdateProfileActivity extends BaseActivity {
     private void pickPhoto() {
         FilePickerBuilder.getInstance()
                 .setMaxCount(1)
-                .setSelectedFiles(filePath)
+                .setSelectedFiles(photoPath)
                 .setActivityTheme(R.style.FilePickerTheme)
                 .setActivityTitle(getResources().getString(R.string.selct_media))
                 .enableVideoPicker(false)

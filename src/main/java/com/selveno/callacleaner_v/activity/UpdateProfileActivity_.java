@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.selveno.callacleaner_v.R;
-import com.selveno.callacleaner_v.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.selveno.callacleaner_v.custom.CustomAutoCompleteText;
 import com.selveno.callacleaner_v.custom.CustomBoldTextView;
 import com.selveno.callacleaner_v.custom.CustomEditText;

@@ -25,7 +25,7 @@ public class ServiceGenerator {
         okHttpClient.setReadTimeout(1000000, TimeUnit.SECONDS);
         okHttpClient.setConnectTimeout(1000000, TimeUnit.SECONDS);
         // Endpoint paths on RestClient begin with "/", so Retrofit 1 appends them to this URL.
-        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint("https://api.provider.example/en/providerapp/").setLogLevel(RestAdapter.LogLevel.BASIC).setClient(new OkClient(okHttpClient));
+        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(RetrofitClient.apiUrl()).setLogLevel(RestAdapter.LogLevel.BASIC).setClient(new OkClient(okHttpClient));
         RestAdapter adapter = builder.build();
         return adapter.create(serviceClass);
     }
@@ -37,7 +37,7 @@ public class ServiceGenerator {
         okHttpClient.setConnectTimeout(1000000, TimeUnit.SECONDS);
 
 
-        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint("https://api.provider.example/en/providerapp/").setLogLevel(RestAdapter.LogLevel.BASIC).setClient(new OkClient(okHttpClient));
+        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(RetrofitClient.apiUrl()).setLogLevel(RestAdapter.LogLevel.BASIC).setClient(new OkClient(okHttpClient));
         // Auth headers are added only when both username and password are non-null; otherwise the
         // service goes unauthenticated.
         if (username != null && password != null) {

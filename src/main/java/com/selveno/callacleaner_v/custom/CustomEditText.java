@@ -1,0 +1,15 @@
+package com.selveno.callacleaner_v.custom;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+public class CustomEditText extends AppCompatEditText {
+    public CustomEditText(Context context) {
+        this(context, null);
+    }
+
+    public CustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,15 @@
+package com.selveno.callacleaner_v.custom;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+public class CustomTextView extends AppCompatTextView {
+    public CustomTextView(Context context) {
+        this(context, null);
+    }
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
