@@ -575,7 +575,6 @@ public class UpdateProfileActivity extends BaseActivity {
         // succeeds.
         if (mAwesomeValidation.validate()) {
             if (Utility.checkInternetConnection(this)) {
-                txtUpdate.setEnabled(false);
                 messageUtil.showProgressDialog(this);
 
                 Map<String, RequestBody> hashMap = new HashMap<>();
@@ -627,6 +626,7 @@ public class UpdateProfileActivity extends BaseActivity {
                 }
 
                 Log.d("TAG", "updateProfile: " + hashMap.toString());
+                txtUpdate.setEnabled(false);
 
                 Call<GetProfileResponse> responseCall;
 
