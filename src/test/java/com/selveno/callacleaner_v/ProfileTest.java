@@ -1,25 +1,44 @@
 package com.selveno.callacleaner_v;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.selveno.callacleaner_v.activity.DashboardActivity_;
 import com.selveno.callacleaner_v.activity.UpdateProfileActivity_;
 import com.selveno.callacleaner_v.custom.FastSave;
+import com.selveno.callacleaner_v.custom.FilePicker.FilePickerActivity;
+import com.selveno.callacleaner_v.utills.VApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -27,8 +46,11 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
+import javax.imageio.ImageIO;
+
 import backend.Backend;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
     UpdateProfileActivity_ p;
+    Intent asked;
+    File photo;
 
     /** Opens the profile as the app does and waits for its lists. */
     void open(String vendor, String from) {
@@ -129,6 +153,18 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void updateWithAPhotoFromALoginOpensTheDashboard() throws Exception {
+        open("1", "login");
+        pick(picker(), 1);
+        update(null);
+        waitFor(p::isFinishing);
+
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), new URL(FastSave.getInstance().getString("com.stringflixuser_img")).openStream().readAllBytes());
+        assertTrue(FastSave.getInstance().getBoolean("com.stringflixis_login"));
+        next(p, DashboardActivity_.class);
+    }
+
+    @Test
     public void eachRuleShowsItsMessageAndAPriceOf0IsWiped() throws Exception {
         open("1", "dashboard");
         int[] ids = {R.id.edtAddress, R.id.edtFname, R.id.edtLname, R.id.edtEmail, R.id.edtPhone, R.id.edtCity, R.id.edtState,
@@ -212,5 +248,80 @@ public class ProfileTest extends AppTest {
         waitFor(() -> "Email ben@cleaners.test is used by another vendor".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.isFinishing());
         assertTrue(p.findViewById(R.id.txtUpdate).isEnabled());
+    }
+
+    /** The device's media store: a picture, a gif and a video, of the media types asked for. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] types, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            String[][] rows = {{"a.jpg", "image/jpeg", "1"}, {"b.gif", "image/gif", "1"}, {"c.mp4", "video/mp4", "3"}};
+            for (String[] r : rows) if (Arrays.asList(types).contains(r[2])) c.addRow(new Object[]{getContext().getCacheDir() + "/" + r[0], r[1]});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** Taps the photo with storage permission and opens the picker, on a device with pictures. */
+    FilePickerActivity picker() throws Exception {
+        photo = new File(getApplication().getCacheDir(), "a.jpg");
+        ImageIO.write(new BufferedImage(3, 3, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        p.findViewById(R.id.imgProfile).performClick();
+        asked = shadowOf(p).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(FilePickerActivity.class, asked).setup().get();
+    }
+
+    static ViewGroup tile(Activity picker, int i) {
+        return (ViewGroup) ((RecyclerView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(i);
+    }
+
+    /** Taps a tile and Done, and hands what the picker returned to the profile. */
+    List<String> pick(Activity picker, int tile) {
+        tile(picker, tile).performClick();
+        shadowOf(picker).clickMenuItem(1);
+        shadowOf(p).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS");
+    }
+
+    @Test
+    public void thePhotoAsksForStorageThenPicksAPicture() throws Exception {
+        open("2", "dashboard");
+        p.findViewById(R.id.imgProfile).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(p).getLastRequestedPermission().requestedPermissions[0]);
+
+        Activity picker = picker();
+        assertEquals("Select Media " + R.style.FilePickerTheme, picker.getTitle() + " " + shadowOf(picker).callGetThemeResId());
+        assertEquals(3, ((RecyclerView) tile(picker, 0).getParent()).getChildCount()); // camera, picture, gif
+        assertEquals(tile(picker, 1).getWidth(), tile(picker, 1).getHeight(), 1);
+        assertEquals("[" + photo + "]", pick(picker, 1).toString());
+        assertEquals(3, shown());
+    }
+
+    @Test
+    public void thePickerMarksTheChosenKeepsTheMaxAndHasACamera() throws Exception {
+        // On a device Pictures lies in the storage that the file provider shares; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(VApp.IMAGE_DIR).getParent().getParent());
+        open("2", "dashboard");
+        pick(picker(), 1);
+        Activity picker = picker();
+        assertEquals(View.VISIBLE + " " + View.GONE, tile(picker, 1).getChildAt(1).getVisibility() + " " + tile(picker, 2).getChildAt(1).getVisibility());
+        assertEquals("[" + photo + "]", pick(picker, 2).toString());
+        assertEquals("You can pick up to 1", ShadowToast.getTextOfLatestToast());
+
+        picker = picker();
+        assertEquals(R.drawable.custom_camera, shadowOf(((ImageView) tile(picker, 0).getChildAt(0)).getDrawable()).getCreatedFromResId());
+        tile(picker, 0).performClick();
+        Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File taken = new File(VApp.IMAGE_DIR, ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(taken.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
     }
 }
