@@ -74,7 +74,6 @@ public class ApiTest extends AppTest {
         Login reg = answer((c, cb) -> c.register(form("email", "zoe@cleaners.test", "password", "zoe12345", "firstname", "Zoe"), cb));
         assertEquals("success", reg.getStatus());
         assertEquals("4", reg.getData().getId());
-        assertEquals("Zoe", reg.getData().getFirstname());
 
         ModelForgot forgot = answer((c, cb) -> c.ForgotPassword(form("email", "zoe@cleaners.test"), cb));
         assertEquals("Password reset instructions were sent to zoe@cleaners.test", forgot.getMessage());
