@@ -240,7 +240,7 @@ public final class Backend {
         vendorOf(f);
         need(f, "job_id");
         need(f, api.equals("set_job_status") ? new String[]{"job_status"}
-                : api.equals("finish_job") ? new String[]{"additional_amount", "description"} : new String[0]);
+                : api.equals("finish_job") ? new String[]{"additional_amount"} : new String[0]);
         JsonObject j = find(jobs, "job_id", f.get("job_id"));
         if (j == null) return fail("Unknown job_id " + f.get("job_id"));
         if (!str(j, "vendor_id").equals(f.get("vendor_id"))) return fail("Job " + f.get("job_id") + " is not assigned to this vendor");

@@ -211,6 +211,7 @@ public class JobsTest extends AppTest {
         info2.setText("Extra balcony");
         finish.performClick();
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals("Extra balcony", Backend.received().get(Backend.received().size() - 1).get("description"));
         RecieptActivity_ receipt = next(info, RecieptActivity_.class);
         assertEquals("Carpet Cleaning", text(receipt.getWindow().getDecorView(), R.id.txtServicesData));
         assertEquals("150", text(receipt.getWindow().getDecorView(), R.id.txtAmountData));
@@ -224,6 +225,7 @@ public class JobsTest extends AppTest {
 
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         assertEquals("0", Backend.received().get(Backend.received().size() - 1).get("additional_amount"));
+        assertEquals("", Backend.received().get(Backend.received().size() - 1).get("description"));
         assertEquals("120", text(next(info, RecieptActivity_.class).getWindow().getDecorView(), R.id.txtAmountData));
     }
 

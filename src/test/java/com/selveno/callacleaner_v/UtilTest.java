@@ -103,7 +103,7 @@ public class UtilTest {
             util.handle(new IllegalStateException("Upload failed"));
             util.handle(new IllegalStateException());
             util.showMessage("Saved");
-            util.showMessage("Ignored title", "Done");
+            util.showMessage("Upload", "Done");
         });
         worker.start();
         worker.join();
@@ -112,7 +112,7 @@ public class UtilTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             shown.add(text(d));
         }
-        assertEquals(Arrays.asList("Message: Upload failed", "Message: ", "Message: Saved", "Message: Done"), shown);
+        assertEquals(Arrays.asList("Message: Upload failed", "Message: ", "Message: Saved", "Upload: Done"), shown);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class UtilTest {
 
         app.setOrderCount(7);
         app.setOrderCount(7);
-        assertEquals(2, app.getOrderCount());
+        assertEquals(7, app.getOrderCount());
     }
 
     public static class Helped extends BaseFragment {

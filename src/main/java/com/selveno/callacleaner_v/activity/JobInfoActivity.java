@@ -399,8 +399,7 @@ public class JobInfoActivity extends BaseActivity implements OnMapReadyCallback 
     }
 
     /**
-     * Sends the finish request. additionalInfo is accepted but not included in the request. The
-     * description sent is the SERVICE_NAME extra.
+     * Sends the finish request; additionalInfo is sent as the description.
      */
     public void finishJob(String additionalCharges, String additionalInfo) {
 
@@ -416,7 +415,7 @@ public class JobInfoActivity extends BaseActivity implements OnMapReadyCallback 
             params.put("vendor_id", fastSave.getString("com.stringflixuser_id"));
             params.put("job_id", billing_id);
             params.put("additional_amount", additionalCharges);
-            params.put("description", service);
+            params.put("description", additionalInfo);
 
             RetrofitClient.getInstance().getmRestClient().finishJob(params, new Callback<FinishJob>() {
                 @Override

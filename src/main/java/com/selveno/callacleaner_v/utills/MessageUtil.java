@@ -41,13 +41,14 @@ public class MessageUtil {
     }
 
     /**
-     * Shows the message dialog with the default title; the title argument is not used.
+     * Shows the message dialog with the given title.
      *
+     * @param title   title to be displayed.
      * @param message message to be displayed.
      */
     public void showMessageDialog(String title, String message) {
         new MaterialDialog.Builder(context)
-                .title(R.string.title)
+                .title(title)
                 .content(message)
                 .positiveText("OK")
                 .show();
@@ -145,8 +146,6 @@ public class MessageUtil {
     }
 
     public void showMessage(final String title, final String message) {
-        // The title is passed on but the two-argument showMessageDialog still shows the default
-        // title.
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -32,12 +32,9 @@ public class VApp extends Application {
         return OrderCount;
     }
 
-    /**
-     * The argument is ignored; each call adds one to the count, e.g. two calls from 0 give 2.
-     */
     public  void setOrderCount(int orderCount) {
 
-        OrderCount++;
+        OrderCount = orderCount;
     }
 
     public String getRegisterToken() {
