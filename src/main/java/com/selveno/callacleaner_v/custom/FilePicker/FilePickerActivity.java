@@ -109,6 +109,7 @@ public class FilePickerActivity extends AppCompatActivity {
     }
 
     private void takePicture() {
+        new File(VApp.IMAGE_DIR).mkdirs();
         cameraFile = new File(VApp.IMAGE_DIR, "IMG_" + System.currentTimeMillis() + ".jpg");
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
