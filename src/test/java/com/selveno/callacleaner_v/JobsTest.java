@@ -80,9 +80,10 @@ public class JobsTest extends AppTest {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    private static String lastPath() {
+    /** The given field of the last request that the stand-in received. */
+    private static String lastSent(String key) {
         List<Map<String, String>> received = Backend.received();
-        return received.isEmpty() ? null : received.get(received.size() - 1).get("path");
+        return received.isEmpty() ? null : received.get(received.size() - 1).get(key);
     }
 
     @Test
@@ -131,7 +132,7 @@ public class JobsTest extends AppTest {
         assertEquals("Are you sure you want to confirm job?", text(dialog.getCustomView(), R.id.txtMessage));
         dialog.getCustomView().findViewById(R.id.txtCancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("job_history", lastPath());
+        assertEquals("job_history", lastSent("path"));
 
         row(schedule, R.id.rvPending, 0).findViewById(R.id.txtConfirm).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.txtOk1).performClick();
@@ -187,8 +188,8 @@ public class JobsTest extends AppTest {
         assertEquals("FINISH JOB", text(info.getWindow().getDecorView(), R.id.txtStartJob));
         assertEquals(R.drawable.ic_check_green, resource(info.findViewById(R.id.imgStep3)));
         waitFor(() -> "Job started successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("103", Backend.received().get(Backend.received().size() - 1).get("job_id"));
-        assertEquals("start_job", lastPath());
+        assertEquals("103", lastSent("job_id"));
+        assertEquals("start_job", lastSent("path"));
     }
 
     @Test
@@ -206,12 +207,12 @@ public class JobsTest extends AppTest {
         amount.setText("30");
         finish.performClick();
         assertEquals(info.getString(R.string.additional_info_required), info2.getError());
-        assertEquals("job_history", lastPath());
+        assertEquals("job_history", lastSent("path"));
 
         info2.setText("Extra balcony");
         finish.performClick();
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
-        assertEquals("Extra balcony", Backend.received().get(Backend.received().size() - 1).get("description"));
+        assertEquals("Extra balcony", lastSent("description"));
         RecieptActivity_ receipt = next(info, RecieptActivity_.class);
         assertEquals("Carpet Cleaning", text(receipt.getWindow().getDecorView(), R.id.txtServicesData));
         assertEquals("150", text(receipt.getWindow().getDecorView(), R.id.txtAmountData));
@@ -224,8 +225,8 @@ public class JobsTest extends AppTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.txtSkip).performClick();
 
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
-        assertEquals("0", Backend.received().get(Backend.received().size() - 1).get("additional_amount"));
-        assertEquals("", Backend.received().get(Backend.received().size() - 1).get("description"));
+        assertEquals("0", lastSent("additional_amount"));
+        assertEquals("", lastSent("description"));
         assertEquals("120", text(next(info, RecieptActivity_.class).getWindow().getDecorView(), R.id.txtAmountData));
     }
 
@@ -239,7 +240,7 @@ public class JobsTest extends AppTest {
 
         waitFor(() -> "Order Cancelled Successfully".equals(ShadowToast.getTextOfLatestToast()));
         next(info, DashboardActivity_.class);
-        assertEquals("cancelled", Backend.received().get(Backend.received().size() - 1).get("job_status"));
+        assertEquals("cancelled", lastSent("job_status"));
     }
 
     @Test
