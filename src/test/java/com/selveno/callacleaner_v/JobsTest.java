@@ -1,8 +1,10 @@
 package com.selveno.callacleaner_v;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.selveno.callacleaner_v.activity.JobInfoActivity_;
 import com.selveno.callacleaner_v.activity.RecieptActivity_;
 import com.selveno.callacleaner_v.activity.ScheduleJobsActivity_;
 import com.selveno.callacleaner_v.model.ModelJobStatus.JobStatus;
+import com.selveno.callacleaner_v.model.ModelJobs.PendingJob;
 import com.selveno.callacleaner_v.net.RetrofitClient;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
  * and 102; confirmed 103 and 105 (not started) and 104 (started, amount 120).
  */
 public class JobsTest extends AppTest {
+    /** The last list screen that schedule() opened. */
+    private static ActivityController<ScheduleJobsActivity_> list;
 
     private static ScheduleJobsActivity_ schedule(String vendorId) {
         loginAs(vendorId);
-        return Robolectric.buildActivity(ScheduleJobsActivity_.class).setup().get();
+        list = Robolectric.buildActivity(ScheduleJobsActivity_.class).setup();
+        return list.get();
     }
 
     private static int rows(ScheduleJobsActivity_ activity, int id) {
@@ -101,6 +108,12 @@ public class JobsTest extends AppTest {
         assertEquals("Home Cleaning", text(row, R.id.txtService));
         assertEquals("CONFIRM", text(row, R.id.txtConfirm));
         assertEquals(View.VISIBLE, row.findViewById(R.id.txtConfirm).getVisibility());
+
+        // The same row bound again to a job of another status no longer offers CONFIRM.
+        ScheduleJobsActivity_.pendingList.set(1, new PendingJob(null, null, "Confirmed", null, null, null, null, null, null, null, null, null, null, null));
+        RecyclerView pending = schedule.findViewById(R.id.rvPending);
+        pending.getAdapter().bindViewHolder(pending.getChildViewHolder(row), 1);
+        assertEquals(View.GONE, row.findViewById(R.id.txtConfirm).getVisibility());
     }
 
     @Test
@@ -168,6 +181,38 @@ public class JobsTest extends AppTest {
         assertEquals("FINISH JOB", text(started.getWindow().getDecorView(), R.id.txtStartJob));
         assertEquals(R.drawable.ic_check_green, resource(started.findViewById(R.id.imgStep3)));
         assertEquals(View.GONE, started.findViewById(R.id.txtCancel).getVisibility());
+    }
+
+    @Test
+    public void aTappedJobOpensAgainAfterBackWithoutANetworkAndAClosedListIsLetGo() {
+        ScheduleJobsActivity_ schedule = confirmedTab();
+        JobInfoActivity_ info = details(schedule, 0);
+        assertFalse(row(schedule, R.id.rvConfirmed, 0).isEnabled());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.pause();
+        info.onBackPressed();
+        list.resume();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(row(schedule, R.id.rvConfirmed, i).isEnabled());
+        }
+
+        // A second list, closed while its pending list loads: neither the late answer nor a back
+        // from details reaches it, and the first list works again when it is back in front.
+        shadowOf(cm).setActiveNetworkInfo(network);
+        JobInfoActivity_ again = details(schedule, 0);
+        ActivityController<ScheduleJobsActivity_> first = list;
+        first.pause();
+        schedule("1");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        list.pause().stop().destroy();
+        waitFor(() -> !loading.isShowing());
+        again.onBackPressed();
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        first.resume();
+        schedule.findViewById(R.id.txtPending).performClick();
+        waitFor(() -> rows(schedule, R.id.rvPending) == 2);
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -43,10 +44,13 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
+
+import com.sun.net.httpserver.HttpServer;
 
 import backend.Backend;
 
@@ -248,6 +252,26 @@ public class ProfileTest extends AppTest {
         waitFor(() -> "Email ben@cleaners.test is used by another vendor".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.isFinishing());
         assertTrue(p.findViewById(R.id.txtUpdate).isEnabled());
+
+        // An HTTP error status, from the API or from Places, leaves the screen as it was.
+        AtomicInteger errors = new AtomicInteger();
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+            errors.incrementAndGet();
+        });
+        down.start();
+        System.setProperty("api.url", "http://127.0.0.1:" + down.getAddress().getPort() + "/");
+        System.setProperty("places.url", System.getProperty("api.url"));
+        update(null);
+        waitFor(() -> p.findViewById(R.id.txtUpdate).isEnabled());
+        f(R.id.edtAddress).setText("Brigade");
+        waitFor(() -> errors.get() == 2);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        down.stop(0);
+        assertFalse(p.isFinishing());
     }
 
     /** The device's media store: a picture, a gif and a video, of the media types asked for. */

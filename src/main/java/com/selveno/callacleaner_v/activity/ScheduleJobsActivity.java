@@ -38,7 +38,7 @@ import retrofit.client.Response;
 public class ScheduleJobsActivity extends BaseActivity {
     /**
      * These views and the activity reference are static so the static fetch and refresh methods
-     * can reach them. They always point at the most recently created screen.
+     * can reach them. They point at the most recently created screen until it is destroyed.
      */
     static Activity activity;
     @ViewById(R.id.rvPending)
@@ -70,8 +70,8 @@ public class ScheduleJobsActivity extends BaseActivity {
     private static AppConfirmedAdapter appConfirmedAdapter;
     private static AppPendingAdapter appPendingAdapter;
     /**
-     * Both lists are shared by every instance and survive across screens. The adapters are handed
-     * these same list objects.
+     * Both lists are shared by every instance and kept until the screen holding the static fields
+     * is destroyed. The adapters are handed these same list objects.
      */
     private static List<ConfimedJob> confirmedList = new ArrayList<>();
     public static List<PendingJob> pendingList = new ArrayList<>();
@@ -117,10 +117,13 @@ public class ScheduleJobsActivity extends BaseActivity {
         rvConfirmed.setLayoutManager(layoutManager);
     }
     /**
-     * This is a static entry point so other classes can reload the confirmed tab. It relies on
-     * activity and rvConfirmed having been set by a previous init().
+     * This is a static entry point so other classes can reload the confirmed tab. It does nothing
+     * when no screen is open.
      */
     public static void RefreshConfirmedJobs(){
+        if (activity == null) {
+            return;
+        }
         getConfirmedJob();
         rvConfirmed.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(activity);
@@ -185,13 +188,16 @@ public class ScheduleJobsActivity extends BaseActivity {
                     if (i.getStatus().equalsIgnoreCase("fail")){
                         messageUtil.showErrorToast("No Services Found");
                     }
-                    else if (i.getStatus().equalsIgnoreCase("success")){
+                    else if (i.getStatus().equalsIgnoreCase("success") && rvPending != null){
                         // A null data object or null pending list here throws inside the callback.
+                        // The shared txtNoItem is set only while the pending tab is on screen.
                         if (i.getData().getPendingJob().size() != 0){
                             if (appPendingAdapter != null) {
                                 appPendingAdapter.clearData();
                             }
-                            txtNoItem.setVisibility(View.GONE);
+                            if (rvPending.getVisibility() == View.VISIBLE) {
+                                txtNoItem.setVisibility(View.GONE);
+                            }
                             for (int j=0; j < i.getData().getPendingJob().size(); j++){
                                 // Each job needs at least one log entry, because get(0) throws on
                                 // an empty log list. The first log's description and date are
@@ -209,7 +215,9 @@ public class ScheduleJobsActivity extends BaseActivity {
                         else {
                             // On an empty result the shared list is cleared and an empty adapter
                             // is attached, so no earlier rows remain on screen.
-                            txtNoItem.setVisibility(View.VISIBLE);
+                            if (rvPending.getVisibility() == View.VISIBLE) {
+                                txtNoItem.setVisibility(View.VISIBLE);
+                            }
                              pendingList.clear();
                             appPendingAdapter = new AppPendingAdapter(context, pendingList, messageUtil,fastSave);
                             rvPending.setAdapter(appPendingAdapter);
@@ -229,7 +237,8 @@ public class ScheduleJobsActivity extends BaseActivity {
         }
     }
     public static void getConfirmedJob(){
-        // The static activity field supplies the context here. It is null if init() has never run.
+        // The static activity field supplies the context here. It is null if init() has never run
+        // or the screen is destroyed.
         if (Utility.checkInternetConnection(activity)) {
             messageUtil.showProgressDialog(activity);
             Map<String, String> map = new HashMap<>();
@@ -242,11 +251,13 @@ public class ScheduleJobsActivity extends BaseActivity {
                     if (i.getStatus().equalsIgnoreCase("fail")){
                         messageUtil.showErrorToast("No Services Found");
                     }
-                    else if (i.getStatus().equalsIgnoreCase("success")){
+                    else if (i.getStatus().equalsIgnoreCase("success") && rvConfirmed != null){
                         // The confirmed tab shares the same txtNoItem view as the pending tab.
-                        // Whichever fetch finishes last decides its visibility.
+                        // Only the fetch of the tab on screen decides its visibility.
                         if (i.getData().getConfimedJob().size() != 0){
-                            txtNoItem.setVisibility(View.GONE);
+                            if (rvConfirmed.getVisibility() == View.VISIBLE) {
+                                txtNoItem.setVisibility(View.GONE);
+                            }
                             if (appConfirmedAdapter != null) {
                                 appConfirmedAdapter.clearData();
                             }
@@ -263,7 +274,9 @@ public class ScheduleJobsActivity extends BaseActivity {
                             rvConfirmed.setAdapter(appConfirmedAdapter);
                         }
                         else {
-                            txtNoItem.setVisibility(View.VISIBLE);
+                            if (rvConfirmed.getVisibility() == View.VISIBLE) {
+                                txtNoItem.setVisibility(View.VISIBLE);
+                            }
                             confirmedList.clear();
                             // This mirrors the pending empty case: the list is cleared and an
                             // empty adapter replaces any old rows.
@@ -288,11 +301,39 @@ public class ScheduleJobsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A screen that comes back after a newer one was destroyed takes the static fields again.
+        if (activity == null) {
+            activity = this;
+            rvPending = findViewById(R.id.rvPending);
+            rvConfirmed = findViewById(R.id.rvConfirmed);
+            txtNoItem = findViewById(R.id.txtNoItem);
+        }
 
         // This only redraws the existing confirmed rows with the data already held. No new fetch
         // is started on resume.
         if (appConfirmedAdapter != null) {
             appConfirmedAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Lets go of this screen's views and adapters, unless a newer screen has taken the fields.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            rvPending = null;
+            rvConfirmed = null;
+            txtNoItem = null;
+            // The adapters that would clear the shared lists on the next fetch go with the
+            // screen, so the lists are emptied here.
+            pendingList.clear();
+            confirmedList.clear();
+            appPendingAdapter = null;
+            appConfirmedAdapter = null;
+            layoutManager = null;
         }
     }
 }

@@ -649,6 +649,10 @@ public class UpdateProfileActivity extends BaseActivity {
                         Log.d("TAG", "==>onResponseNEW: " + new Gson().toJson(response.body()));
                         messageUtil.hideProgressDialog();
                         txtUpdate.setEnabled(true);
+                        // An HTTP error status comes without a body; the screen stays as it is.
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getStatus().equalsIgnoreCase("fail")) {
                             messageUtil.showErrorToast(response.body().getMessage());
                         } else if (response.body().getStatus().equalsIgnoreCase("success")) {
@@ -801,7 +805,7 @@ public class UpdateProfileActivity extends BaseActivity {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
                                 MarkerOptions options = new MarkerOptions();
-                                if (task.getResult() != null) {
+                                if (task.isSuccessful() && task.getResult() != null) {
                                     Log.d("TAG", "onComplete: " + String.valueOf(task.getResult()));
                                     if (task.isSuccessful()) {
                                         curr_lat = task.getResult().getLatitude();
@@ -847,7 +851,7 @@ public class UpdateProfileActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<PlacesLocation> call, retrofit2.Response<PlacesLocation> response) {
                     Log.d("TAG", "onResponse: " + new Gson().toJson(response.body()));
-                    if (response.body().getStatus().equalsIgnoreCase("OK")) {
+                    if (response.body() != null && response.body().getStatus().equalsIgnoreCase("OK")) {
 
                         // The predictions are kept so that a click position in the dropdown maps
                         // to the same entry in predictionArrayList.

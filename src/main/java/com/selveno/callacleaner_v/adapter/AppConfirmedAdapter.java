@@ -50,6 +50,8 @@ public class AppConfirmedAdapter extends RecyclerView.Adapter<AppConfirmedAdapte
         holder.txtUserName.setText(finisheds.get(position).getFirstName() + " " + finisheds.get(position).getLastName());
         holder.txtStatus.setText("" + finisheds.get(position).getBookingStatus());
         holder.txtService.setText("" + finisheds.get(position).getCategory());
+        // A row disabled by an earlier tap is tappable again once it is bound anew.
+        holder.llProvider.setEnabled(true);
 
         holder.llProvider.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,11 +64,13 @@ public class AppPendingAdapter extends RecyclerView.Adapter<AppPendingAdapter.Vi
         holder.txtStatus.setText("" + pendingJobs.get(position).getBookingStatus());
         holder.txtService.setText("" + pendingJobs.get(position).getCategory());
 
-        // Case-insensitive match. Throws if the booking status is null. This only makes the button
-        // visible; otherwise the row layout's own visibility applies.
+        // Case-insensitive match. Throws if the booking status is null. Any other status hides the
+        // button, also on a recycled row that showed it before.
         if (pendingJobs.get(position).getBookingStatus().equalsIgnoreCase("pending")) {
             holder.txtConfirm.setVisibility(View.VISIBLE);
             holder.txtConfirm.setText("CONFIRM");
+        } else {
+            holder.txtConfirm.setVisibility(View.GONE);
         }
 
         holder.txtConfirm.setOnClickListener(new View.OnClickListener() {
