@@ -135,9 +135,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void confirmingAPendingJobMovesItToTheConfirmedList() {
-        loginAs("1");
-        ActivityController<ScheduleJobsActivity_> controller = Robolectric.buildActivity(ScheduleJobsActivity_.class).setup();
-        ScheduleJobsActivity_ schedule = controller.get();
+        ScheduleJobsActivity_ schedule = schedule("1");
         waitFor(() -> rows(schedule, R.id.rvPending) == 2);
 
         row(schedule, R.id.rvPending, 0).findViewById(R.id.txtConfirm).performClick();
@@ -149,8 +147,8 @@ public class JobsTest extends AppTest {
 
         row(schedule, R.id.rvPending, 0).findViewById(R.id.txtConfirm).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.txtOk1).performClick();
-        waitFor(() -> controller.get() != schedule);
-        ScheduleJobsActivity_ recreated = controller.get();
+        waitFor(() -> list.get() != schedule);
+        ScheduleJobsActivity_ recreated = list.get();
         waitFor(() -> rows(recreated, R.id.rvPending) == 1);
 
         recreated.findViewById(R.id.txtConfirmed).performClick();
