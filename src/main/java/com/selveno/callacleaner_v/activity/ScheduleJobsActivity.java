@@ -181,29 +181,29 @@ public class ScheduleJobsActivity extends BaseActivity {
 
             RetrofitClient.getInstance().getmRestClient().getJobHistory(map, new Callback<GetJobs>() {
                 @Override
-                public void success(GetJobs i, Response response) {
+                public void success(GetJobs jobHistory, Response response) {
                     messageUtil.hideProgressDialog();
                     // Any status other than "fail" or "success" is ignored silently: the list and
                     // the empty view stay as they were.
-                    if (i.getStatus().equalsIgnoreCase("fail")){
+                    if (jobHistory.getStatus().equalsIgnoreCase("fail")){
                         messageUtil.showErrorToast("No Services Found");
                     }
-                    else if (i.getStatus().equalsIgnoreCase("success") && rvPending != null){
+                    else if (jobHistory.getStatus().equalsIgnoreCase("success") && rvPending != null){
                         // A null data object or null pending list here throws inside the callback.
                         // The shared txtNoItem is set only while the pending tab is on screen.
-                        if (i.getData().getPendingJob().size() != 0){
+                        if (jobHistory.getData().getPendingJob().size() != 0){
                             if (appPendingAdapter != null) {
                                 appPendingAdapter.clearData();
                             }
                             if (rvPending.getVisibility() == View.VISIBLE) {
                                 txtNoItem.setVisibility(View.GONE);
                             }
-                            for (int j=0; j < i.getData().getPendingJob().size(); j++){
+                            for (int j=0; j < jobHistory.getData().getPendingJob().size(); j++){
                                 // Each job needs at least one log entry, because get(0) throws on
                                 // an empty log list. The first log's description and date are
                                 // joined with one space, e.g. "Booked" and "2020-01-01" become
                                 // "Booked 2020-01-01".
-                                pending = new PendingJob(i.getData().getPendingJob().get(j).getLogs().get(0).getDescription()+" "+i.getData().getPendingJob().get(j).getLogs().get(0).getDate(),  i.getData().getPendingJob().get(j).getBookingDate(), i.getData().getPendingJob().get(j).getBookingStatus(), i.getData().getPendingJob().get(j).getCategory(), i.getData().getPendingJob().get(j).getCategoryId(), i.getData().getPendingJob().get(j).getFirstName(), i.getData().getPendingJob().get(j).getJobId(), i.getData().getPendingJob().get(j).getLastName(), i.getData().getPendingJob().get(j).getLatitude(), i.getData().getPendingJob().get(j).getLongitude(), i.getData().getPendingJob().get(j).getTimeSlotValue(), i.getData().getPendingJob().get(j).getUserAddress(), i.getData().getPendingJob().get(j).getUserId(), i.getData().getPendingJob().get(j).getVendorId());
+                                pending = new PendingJob(jobHistory.getData().getPendingJob().get(j).getLogs().get(0).getDescription()+" "+jobHistory.getData().getPendingJob().get(j).getLogs().get(0).getDate(),  jobHistory.getData().getPendingJob().get(j).getBookingDate(), jobHistory.getData().getPendingJob().get(j).getBookingStatus(), jobHistory.getData().getPendingJob().get(j).getCategory(), jobHistory.getData().getPendingJob().get(j).getCategoryId(), jobHistory.getData().getPendingJob().get(j).getFirstName(), jobHistory.getData().getPendingJob().get(j).getJobId(), jobHistory.getData().getPendingJob().get(j).getLastName(), jobHistory.getData().getPendingJob().get(j).getLatitude(), jobHistory.getData().getPendingJob().get(j).getLongitude(), jobHistory.getData().getPendingJob().get(j).getTimeSlotValue(), jobHistory.getData().getPendingJob().get(j).getUserAddress(), jobHistory.getData().getPendingJob().get(j).getUserId(), jobHistory.getData().getPendingJob().get(j).getVendorId());
                                 pendingList.add(pending);
                             }
                             // A new adapter is attached on every success, wrapping the shared
@@ -246,27 +246,27 @@ public class ScheduleJobsActivity extends BaseActivity {
 
             RetrofitClient.getInstance().getmRestClient().getJobHistory(map, new Callback<GetJobs>() {
                 @Override
-                public void success(GetJobs i, Response response) {
+                public void success(GetJobs jobHistory, Response response) {
                     messageUtil.hideProgressDialog();
-                    if (i.getStatus().equalsIgnoreCase("fail")){
+                    if (jobHistory.getStatus().equalsIgnoreCase("fail")){
                         messageUtil.showErrorToast("No Services Found");
                     }
-                    else if (i.getStatus().equalsIgnoreCase("success") && rvConfirmed != null){
+                    else if (jobHistory.getStatus().equalsIgnoreCase("success") && rvConfirmed != null){
                         // The confirmed tab shares the same txtNoItem view as the pending tab.
                         // Only the fetch of the tab on screen decides its visibility.
-                        if (i.getData().getConfimedJob().size() != 0){
+                        if (jobHistory.getData().getConfimedJob().size() != 0){
                             if (rvConfirmed.getVisibility() == View.VISIBLE) {
                                 txtNoItem.setVisibility(View.GONE);
                             }
                             if (appConfirmedAdapter != null) {
                                 appConfirmedAdapter.clearData();
                             }
-                            for (int j=0; j < i.getData().getConfimedJob().size(); j++){
+                            for (int j=0; j < jobHistory.getData().getConfimedJob().size(); j++){
 
                                     // Each confirmed job needs at least two log entries, since
                                     // logs 0 and 1 are both read. Each log becomes "description
                                     // date", and getIs_started is passed last.
-                                    confirmed = new ConfimedJob(i.getData().getConfimedJob().get(j).getLogs().get(0).getDescription()+" "+i.getData().getConfimedJob().get(j).getLogs().get(0).getDate(),i.getData().getConfimedJob().get(j).getLogs().get(1).getDescription()+" "+i.getData().getConfimedJob().get(j).getLogs().get(1).getDate(), i.getData().getConfimedJob().get(j).getBookingDate(), i.getData().getConfimedJob().get(j).getBookingStatus(), i.getData().getConfimedJob().get(j).getCategory(), i.getData().getConfimedJob().get(j).getCategoryId(), i.getData().getConfimedJob().get(j).getFirstName(), i.getData().getConfimedJob().get(j).getJobId(), i.getData().getConfimedJob().get(j).getLastName(), i.getData().getConfimedJob().get(j).getLatitude(), i.getData().getConfimedJob().get(j).getLongitude(), i.getData().getConfimedJob().get(j).getTimeSlotValue(), i.getData().getConfimedJob().get(j).getUserAddress(), i.getData().getConfimedJob().get(j).getUserId(), i.getData().getConfimedJob().get(j).getVendorId(),i.getData().getConfimedJob().get(j).getIs_started());
+                                    confirmed = new ConfimedJob(jobHistory.getData().getConfimedJob().get(j).getLogs().get(0).getDescription()+" "+jobHistory.getData().getConfimedJob().get(j).getLogs().get(0).getDate(),jobHistory.getData().getConfimedJob().get(j).getLogs().get(1).getDescription()+" "+jobHistory.getData().getConfimedJob().get(j).getLogs().get(1).getDate(), jobHistory.getData().getConfimedJob().get(j).getBookingDate(), jobHistory.getData().getConfimedJob().get(j).getBookingStatus(), jobHistory.getData().getConfimedJob().get(j).getCategory(), jobHistory.getData().getConfimedJob().get(j).getCategoryId(), jobHistory.getData().getConfimedJob().get(j).getFirstName(), jobHistory.getData().getConfimedJob().get(j).getJobId(), jobHistory.getData().getConfimedJob().get(j).getLastName(), jobHistory.getData().getConfimedJob().get(j).getLatitude(), jobHistory.getData().getConfimedJob().get(j).getLongitude(), jobHistory.getData().getConfimedJob().get(j).getTimeSlotValue(), jobHistory.getData().getConfimedJob().get(j).getUserAddress(), jobHistory.getData().getConfimedJob().get(j).getUserId(), jobHistory.getData().getConfimedJob().get(j).getVendorId(),jobHistory.getData().getConfimedJob().get(j).getIs_started());
                                     confirmedList.add(confirmed);
 
                             }

@@ -24,14 +24,14 @@ import java.util.List;
 public class AppConfirmedAdapter extends RecyclerView.Adapter<AppConfirmedAdapter.ViewHolder> {
 
     private final Context mContext;
-    private final List<ConfimedJob> finisheds;
+    private final List<ConfimedJob> confirmedJobs;
 
     /**
      * Keeps the caller's list by reference, so clearData() empties the caller's list as well.
      */
-    public AppConfirmedAdapter(Context context, List<ConfimedJob> pendingJobs) {
+    public AppConfirmedAdapter(Context context, List<ConfimedJob> confirmedJobs) {
         this.mContext = context;
-        this.finisheds = pendingJobs;
+        this.confirmedJobs = confirmedJobs;
     }
 
     @Override
@@ -45,11 +45,11 @@ public class AppConfirmedAdapter extends RecyclerView.Adapter<AppConfirmedAdapte
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
         // Concatenating with "" turns a null field into the text "null" instead of throwing.
-        holder.txtDate.setText("" + finisheds.get(position).getBookingDate());
-        holder.txtAddress.setText("" + finisheds.get(position).getUserAddress());
-        holder.txtUserName.setText(finisheds.get(position).getFirstName() + " " + finisheds.get(position).getLastName());
-        holder.txtStatus.setText("" + finisheds.get(position).getBookingStatus());
-        holder.txtService.setText("" + finisheds.get(position).getCategory());
+        holder.txtDate.setText("" + confirmedJobs.get(position).getBookingDate());
+        holder.txtAddress.setText("" + confirmedJobs.get(position).getUserAddress());
+        holder.txtUserName.setText(confirmedJobs.get(position).getFirstName() + " " + confirmedJobs.get(position).getLastName());
+        holder.txtStatus.setText("" + confirmedJobs.get(position).getBookingStatus());
+        holder.txtService.setText("" + confirmedJobs.get(position).getCategory());
         // A row disabled by an earlier tap is tappable again once it is bound anew.
         holder.llProvider.setEnabled(true);
 
@@ -60,23 +60,23 @@ public class AppConfirmedAdapter extends RecyclerView.Adapter<AppConfirmedAdapte
                 // JobInfoActivity_.
                 holder.llProvider.setEnabled(false);
                 Intent mIntent = new Intent(mContext, JobInfoActivity_.class);
-                mIntent.putExtra("BILLING_USERNAME", finisheds.get(position).getFirstName() + " " + finisheds.get(position).getLastName());
-                mIntent.putExtra("BILLING_ID", finisheds.get(position).getJobId());
-                mIntent.putExtra("BILLING_DATE", finisheds.get(position).getBookingDate());
-                mIntent.putExtra("BILLING_ADDRESS", finisheds.get(position).getUserAddress());
-                mIntent.putExtra("BILLING_USER_LAT", finisheds.get(position).getLatitude());
-                mIntent.putExtra("BILLING_USER_LON", finisheds.get(position).getLongitude());
-                mIntent.putExtra("BILLING_TIME", finisheds.get(position).getTimeSlotValue());
-                mIntent.putExtra("USER_ID", finisheds.get(position).getUserId());
-                mIntent.putExtra("TIMELINE", finisheds.get(position).getTimeline());
-                mIntent.putExtra("TIMELINE_2", finisheds.get(position).getTimeline2());
+                mIntent.putExtra("BILLING_USERNAME", confirmedJobs.get(position).getFirstName() + " " + confirmedJobs.get(position).getLastName());
+                mIntent.putExtra("BILLING_ID", confirmedJobs.get(position).getJobId());
+                mIntent.putExtra("BILLING_DATE", confirmedJobs.get(position).getBookingDate());
+                mIntent.putExtra("BILLING_ADDRESS", confirmedJobs.get(position).getUserAddress());
+                mIntent.putExtra("BILLING_USER_LAT", confirmedJobs.get(position).getLatitude());
+                mIntent.putExtra("BILLING_USER_LON", confirmedJobs.get(position).getLongitude());
+                mIntent.putExtra("BILLING_TIME", confirmedJobs.get(position).getTimeSlotValue());
+                mIntent.putExtra("USER_ID", confirmedJobs.get(position).getUserId());
+                mIntent.putExtra("TIMELINE", confirmedJobs.get(position).getTimeline());
+                mIntent.putExtra("TIMELINE_2", confirmedJobs.get(position).getTimeline2());
                 // Combined date and slot separated by one space, e.g. "12-05" + " " + "10:00"
                 // gives "12-05 10:00".
-                mIntent.putExtra("BILLING_DATE_TIME", finisheds.get(position).getBookingDate() + " " + finisheds.get(position).getTimeSlotValue());
+                mIntent.putExtra("BILLING_DATE_TIME", confirmedJobs.get(position).getBookingDate() + " " + confirmedJobs.get(position).getTimeSlotValue());
                 // Fixed value, because every row in this adapter is a confirmed job.
                 mIntent.putExtra("WHICH_STATUS", "Confirmed");
-                mIntent.putExtra("IS_STARTED", finisheds.get(position).getIs_started());
-                mIntent.putExtra("SERVICE_NAME", finisheds.get(position).getCategory());
+                mIntent.putExtra("IS_STARTED", confirmedJobs.get(position).getIs_started());
+                mIntent.putExtra("SERVICE_NAME", confirmedJobs.get(position).getCategory());
                 mContext.startActivity(mIntent);
             }
         });
@@ -87,7 +87,7 @@ public class AppConfirmedAdapter extends RecyclerView.Adapter<AppConfirmedAdapte
 
     @Override
     public int getItemCount() {
-        return finisheds.size();
+        return confirmedJobs.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -116,10 +116,10 @@ public class AppConfirmedAdapter extends RecyclerView.Adapter<AppConfirmedAdapte
      * the list is empty.
      */
     public void clearData() {
-        int size = this.finisheds.size();
+        int size = this.confirmedJobs.size();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                this.finisheds.remove(0);
+                this.confirmedJobs.remove(0);
             }
             this.notifyItemRangeRemoved(0, size);
         }

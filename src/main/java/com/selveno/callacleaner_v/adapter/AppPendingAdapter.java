@@ -41,9 +41,9 @@ public class AppPendingAdapter extends RecyclerView.Adapter<AppPendingAdapter.Vi
     private MessageUtil messageUtil;
     private FastSave fastSave;
 
-    public AppPendingAdapter(Context context, List<PendingJob> categoryArrayList, MessageUtil messageUtil, FastSave fastSave) {
+    public AppPendingAdapter(Context context, List<PendingJob> pendingJobs, MessageUtil messageUtil, FastSave fastSave) {
         this.mContext = context;
-        this.pendingJobs = categoryArrayList;
+        this.pendingJobs = pendingJobs;
         this.messageUtil = messageUtil;
         this.fastSave = fastSave;
     }
