@@ -249,10 +249,10 @@ public class JobInfoActivity extends BaseActivity implements OnMapReadyCallback 
                     .title("Additional Charges")
                     .customView(R.layout.dialog_finish_job, true)
                     .build();
-            edtAdditionalAmount = (CustomEditText) dialog.getCustomView().findViewById(R.id.edtAdditionalAmount);
-            edtAdditionalInfo = (CustomEditText) dialog.getCustomView().findViewById(R.id.edtAdditionalInfo);
-            txtSkip = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtSkip);
-            txtFinish = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtFinish);
+            edtAdditionalAmount = dialog.getCustomView().findViewById(R.id.edtAdditionalAmount);
+            edtAdditionalInfo = dialog.getCustomView().findViewById(R.id.edtAdditionalInfo);
+            txtSkip = dialog.getCustomView().findViewById(R.id.txtSkip);
+            txtFinish = dialog.getCustomView().findViewById(R.id.txtFinish);
             txtSkip.setOnClickListener(
                     new View.OnClickListener() {
 
@@ -338,11 +338,11 @@ public class JobInfoActivity extends BaseActivity implements OnMapReadyCallback 
                 .customView(R.layout.dialog_confirm, true)
                 .canceledOnTouchOutside(false)
                 .show();
-        CustomTextView txtMessage = (CustomTextView) dialog.getCustomView().findViewById(R.id.txtMessage);
+        CustomTextView txtMessage = dialog.getCustomView().findViewById(R.id.txtMessage);
         // This local txtCancel shadows the activity field of the same name. Inside this method it
         // refers to the dialog's own cancel button.
-        CustomBoldTextView txtCancel = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtCancel);
-        CustomBoldTextView txtOk = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtOk1);
+        CustomBoldTextView txtCancel = dialog.getCustomView().findViewById(R.id.txtCancel);
+        CustomBoldTextView txtOk = dialog.getCustomView().findViewById(R.id.txtOk1);
 
         txtMessage.setText("Are you sure you want to cancel the booking?");
         txtCancel.setOnClickListener(new View.OnClickListener() {

@@ -101,13 +101,13 @@ public class AppConfirmedAdapter extends RecyclerView.Adapter<AppConfirmedAdapte
 
         private ViewHolder(View itemView) {
             super(itemView);
-            this.txtDate = (CustomTextView) itemView.findViewById(R.id.txtDate);
-            this.llProvider = (RelativeLayout) itemView.findViewById(R.id.llProvider);
-            this.txtAddress = (CustomTextView) itemView.findViewById(R.id.txtAddress);
-            this.txtUserName = (CustomBoldTextView) itemView.findViewById(R.id.txtUserName);
-            this.txtStatus = (CustomBoldTextView) itemView.findViewById(R.id.txtStatus);
-            this.txtService = (CustomTextView) itemView.findViewById(R.id.txtService);
-            this.txtConfirm = (CustomTextView) itemView.findViewById(R.id.txtConfirm);
+            this.txtDate = itemView.findViewById(R.id.txtDate);
+            this.llProvider = itemView.findViewById(R.id.llProvider);
+            this.txtAddress = itemView.findViewById(R.id.txtAddress);
+            this.txtUserName = itemView.findViewById(R.id.txtUserName);
+            this.txtStatus = itemView.findViewById(R.id.txtStatus);
+            this.txtService = itemView.findViewById(R.id.txtService);
+            this.txtConfirm = itemView.findViewById(R.id.txtConfirm);
         }
     }
 

@@ -96,9 +96,9 @@ public class AppPendingAdapter extends RecyclerView.Adapter<AppPendingAdapter.Vi
                 .customView(R.layout.dialog_confirm, true)
                 .canceledOnTouchOutside(false)
                 .show();
-        CustomTextView txtMessage = (CustomTextView) dialog.getCustomView().findViewById(R.id.txtMessage);
-        CustomBoldTextView cancel = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtCancel);
-        CustomBoldTextView ok = (CustomBoldTextView) dialog.getCustomView().findViewById(R.id.txtOk1);
+        CustomTextView txtMessage = dialog.getCustomView().findViewById(R.id.txtMessage);
+        CustomBoldTextView cancel = dialog.getCustomView().findViewById(R.id.txtCancel);
+        CustomBoldTextView ok = dialog.getCustomView().findViewById(R.id.txtOk1);
 
         txtMessage.setText("Are you sure you want to confirm job?");
 
@@ -136,13 +136,13 @@ public class AppPendingAdapter extends RecyclerView.Adapter<AppPendingAdapter.Vi
 
         private ViewHolder(View itemView) {
             super(itemView);
-            this.txtDate = (CustomTextView) itemView.findViewById(R.id.txtDate);
-            this.llProvider = (RelativeLayout) itemView.findViewById(R.id.llProvider);
-            this.txtAddress = (CustomTextView) itemView.findViewById(R.id.txtAddress);
-            this.txtUserName = (CustomBoldTextView) itemView.findViewById(R.id.txtUserName);
-            this.txtStatus = (CustomBoldTextView) itemView.findViewById(R.id.txtStatus);
-            this.txtService = (CustomTextView) itemView.findViewById(R.id.txtService);
-            this.txtConfirm = (CustomTextView) itemView.findViewById(R.id.txtConfirm);
+            this.txtDate = itemView.findViewById(R.id.txtDate);
+            this.llProvider = itemView.findViewById(R.id.llProvider);
+            this.txtAddress = itemView.findViewById(R.id.txtAddress);
+            this.txtUserName = itemView.findViewById(R.id.txtUserName);
+            this.txtStatus = itemView.findViewById(R.id.txtStatus);
+            this.txtService = itemView.findViewById(R.id.txtService);
+            this.txtConfirm = itemView.findViewById(R.id.txtConfirm);
         }
     }
 

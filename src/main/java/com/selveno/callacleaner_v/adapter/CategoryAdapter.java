@@ -86,7 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public viewHolder(View itemView) {
             super(itemView);
-            chbCat = (CheckBox) itemView.findViewById(R.id.chbCat);
+            chbCat = itemView.findViewById(R.id.chbCat);
         }
     }
 }

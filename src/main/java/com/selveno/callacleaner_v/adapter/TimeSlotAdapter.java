@@ -69,7 +69,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter {
 
         public viewHolder(View itemView) {
             super(itemView);
-            chbSlot = (CheckBox) itemView.findViewById(R.id.chbCat);
+            chbSlot = itemView.findViewById(R.id.chbCat);
         }
     }
 }
