@@ -4,6 +4,7 @@
 package com.onurkaganaldemir.ktoastlib;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,7 +21,7 @@ public class KToast {
         view.setText(text);
         view.setPadding(24, 16, 24, 16);
         view.setBackgroundResource(backgroundColor);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
         if (font != null) {
             view.setTypeface(Typeface.create(font, Typeface.NORMAL));

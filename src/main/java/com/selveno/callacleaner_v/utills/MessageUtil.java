@@ -2,6 +2,7 @@ package com.selveno.callacleaner_v.utills;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -77,12 +78,12 @@ public class MessageUtil {
 
     public void showCustomDrawableToast(String string, int drawable) {
 
-        // Custom toast with the primary colour background and the given drawable; 80 and 1000 are
-        // passed to the library as given.
+        // Custom toast at the bottom, with the primary colour background and the given drawable;
+        // 1000 is passed to the library as given.
         KToast.customBackgroudToast(
                 context,
                 string,
-                80,
+                Gravity.BOTTOM,
                 1000,
                 R.color.colorPrimary,
                 null,

@@ -2,6 +2,7 @@ package com.selveno.callacleaner_v.custom.FilePicker.views;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -26,7 +27,7 @@ public class SquareRelativeLayout extends RelativeLayout {
      * Four-argument super constructor exists only from API 21, so this overload must not be called
      * below it.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public SquareRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
