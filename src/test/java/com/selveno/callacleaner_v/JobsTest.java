@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The job screens (PLAN.md jobs 4 to 13) against the stand-in's seeded vendor 1: pending jobs 101
- * and 102; confirmed 103 and 105 (not started) and 104 (started, amount 120).
+ * The job screens against the stand-in's seeded vendor 1: pending jobs 101 and 102; confirmed
+ * 103 and 105 (not started) and 104 (started, amount 120).
  */
 public class JobsTest extends AppTest {
     /** The last list screen that schedule() opened. */
