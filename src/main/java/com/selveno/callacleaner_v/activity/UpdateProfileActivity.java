@@ -32,7 +32,6 @@ import com.basgeekball.awesomevalidation.utility.custom.SimpleCustomValidation;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
@@ -804,13 +803,10 @@ public class UpdateProfileActivity extends BaseActivity {
                         new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
-                                MarkerOptions options = new MarkerOptions();
                                 if (task.isSuccessful() && task.getResult() != null) {
                                     Log.d("TAG", "onComplete: " + String.valueOf(task.getResult()));
-                                    if (task.isSuccessful()) {
-                                        curr_lat = task.getResult().getLatitude();
-                                        curr_long = task.getResult().getLongitude();
-                                    }
+                                    curr_lat = task.getResult().getLatitude();
+                                    curr_long = task.getResult().getLongitude();
 
                                 }
 
